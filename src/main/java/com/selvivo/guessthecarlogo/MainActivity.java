@@ -68,6 +68,17 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 		dbHelper = new DBHelper(MainActivity.this);
+		// A fresh install has no coins row yet: store the starting coins and the word list once.
+		if (dbHelper.getCoins() == null) {
+			dbHelper.insertCoinsData(IConstants.DEFAULTCOINS, 1);
+			List<Word> words = new ArrayList<Word>();
+			for (String name : getResources().getStringArray(R.array.words)) {
+				Word word = new Word();
+				word.setWord(name);
+				words.add(word);
+			}
+			dbHelper.insertWordData(words);
+		}
 		init();
 	}
 
