@@ -93,11 +93,15 @@ public class GameTest {
 
 	private List<View> children(int... ids) {
 		List<View> views = new ArrayList<View>();
-		for (int id : ids) {
-			ViewGroup group = main.findViewById(id);
-			for (int i = 0; i < group.getChildCount(); i++)
-				views.add(group.getChildAt(i));
-		}
+		for (int id : ids)
+			views.addAll(children((ViewGroup) main.findViewById(id)));
+		return views;
+	}
+
+	private static List<View> children(ViewGroup group) {
+		List<View> views = new ArrayList<View>();
+		for (int i = 0; i < group.getChildCount(); i++)
+			views.add(group.getChildAt(i));
 		return views;
 	}
 
@@ -109,9 +113,9 @@ public class GameTest {
 	private List<View> buttons() {
 		List<View> buttons = new ArrayList<View>();
 		for (View row : children(R.id.lettersBar))
-			for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++)
-				if (((ViewGroup) row).getChildAt(i).getVisibility() == View.VISIBLE)
-					buttons.add(((ViewGroup) row).getChildAt(i));
+			for (View button : children((ViewGroup) row))
+				if (button.getVisibility() == View.VISIBLE)
+					buttons.add(button);
 		return buttons;
 	}
 
