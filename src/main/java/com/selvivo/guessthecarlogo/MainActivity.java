@@ -655,8 +655,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				img.setImageResource(R.drawable.white_square);
 			}
 		} else {
-			// Fills only the first empty square: the first button whose character matches the
-			// answer at that position is hidden and its letter placed, then the labelled break
+			// Fills only the first empty square: the first visible button whose character matches
+			// the answer at that position is hidden and its letter placed, then the labelled break
 			// ends both loops.
 			squares: for (int i = 0; i < squareImages.size(); i++) {
 				ImageView img = squareImages.get(i);
@@ -664,7 +664,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 					for (int j = 0; j < letterImages.size(); j++) {
 						ImageView letter = letterImages.get(j);
 						String chh = letter.getTag().toString().split(" ")[2];
-						if (chh.charAt(0) == word.charAt(i)) {
+						if (chh.charAt(0) == word.charAt(i)
+								&& letter.getVisibility() == View.VISIBLE) {
 							letter.setVisibility(View.INVISIBLE);
 							img.setImageResource(getResId(chh));
 							img.setTag("1 " + getResId(chh) + " " + chh + " "

@@ -223,21 +223,24 @@ public class GameTest {
 
 	@Test
 	public void hintsShowALetterFor100AndRemoveLettersFor200() {
+		assertEquals("ferr", words[0].substring(0, 4));
+		type("fer"); // the hint's letter, r, is already placed once
 		HelpDialog help = openFromGame(R.id.hintImg, HelpDialog.class, IConstants.HELPDIALOGREQUESTCODE);
 		help.findViewById(R.id.showLettersRelative).performClick();
 		backToGame(help);
 		assertEquals("500", text(R.id.coinsText));
 		assertEquals("500##1", coinsAndLevel());
-		assertEquals(words[0].substring(0, 1), shown(squares().get(0)));
-		assertEquals("white_square", shown(squares().get(1)));
+		assertEquals("r", shown(squares().get(3)));
+		assertEquals("white_square", shown(squares().get(4)));
+		assertEquals(12, buttons().size()); // the hint took a button of its own
 
 		help = openFromGame(R.id.hintImg, HelpDialog.class, IConstants.HELPDIALOGREQUESTCODE);
 		help.findViewById(R.id.removeLettersRelative).performClick();
 		backToGame(help);
 		assertEquals("300", text(R.id.coinsText));
 		assertEquals("300##1", coinsAndLevel());
-		// The shown letter already stands in its square; the other answer letters stay, once each.
-		assertEquals(sorted(words[0].substring(1)), sorted(buttonLetters()));
+		// The placed letters already stand in their squares; the other answer letters stay, once each.
+		assertEquals(sorted(words[0].substring(4)), sorted(buttonLetters()));
 	}
 
 	@Test
