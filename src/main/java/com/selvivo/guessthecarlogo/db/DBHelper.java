@@ -113,6 +113,7 @@ public class DBHelper {
 		// There is no WHERE clause, so every row of the coins table gets these values; the table
 		// is used as a single row.
 		db.update(IDBConstants.COINS_TABLE_NAME, initialValues, null, null);
+		db.close();
 	}
 
 	public void updateData(int id,Word word)
@@ -129,6 +130,7 @@ public class DBHelper {
 		initialValues.put(IDBConstants.REVEALS,word.getReveals());
 		Log.i("TAG UPDATE",""+word.isDisplayed());
 		db.update(IDBConstants.TABLE_NAME, initialValues, IDBConstants.ID_COLUMN+"="+id, null);
+		db.close();
 	}
 
 	/**
