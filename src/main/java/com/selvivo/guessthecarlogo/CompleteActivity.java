@@ -49,4 +49,10 @@ public class CompleteActivity extends Activity{
         adView.loadAd(adRequest);
 	}
 
+	@Override
+	protected void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
+	}
+
 }

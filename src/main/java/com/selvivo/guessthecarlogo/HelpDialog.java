@@ -79,6 +79,12 @@ public class HelpDialog extends Activity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View clickedView) {
 		if(clickedView == cancelRelative){
 			finish();

@@ -87,6 +87,12 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
+	}
+
 	private void init() {
 		correctRelative = (RelativeLayout) findViewById(R.id.correctRelative);
 		buttonsBar = (LinearLayout) findViewById(R.id.lettersBar);
