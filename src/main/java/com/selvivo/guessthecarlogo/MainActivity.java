@@ -239,9 +239,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			if (currentLevel % 3 == 0)
 				showInterstitialAd();
 			if (currentLevel > 10)
-				currentGridSize = 8;
+				currentGridSize = IConstants.HIGHLEVELGRIDS;
 			else
-				currentGridSize = 5;
+				currentGridSize = IConstants.LOWLEVELGRIDS;
 			updateTexts();
 
 			whiteBarLayout2.setVisibility(View.INVISIBLE);
@@ -459,7 +459,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 	private void handleMoreCoins() {
 		Intent intent = new Intent(MainActivity.this, MoreCoinsDialog.class);
-		startActivityForResult(intent, 567);
+		startActivityForResult(intent, IConstants.MORECOINSDIALOGREQUESTCODE);
 	}
 
 	private void handleClicks(View view) {
@@ -572,10 +572,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		currentLevel++;
 		count = 0;
 		if (currentLevel > 10)
-			currentGridSize = 8;
+			currentGridSize = IConstants.HIGHLEVELGRIDS;
 		else
-			currentGridSize = 5;
-		revealCount = 7;
+			currentGridSize = IConstants.LOWLEVELGRIDS;
+		revealCount = IConstants.ALLOWEDREVEALS;
 		currentCoins += 20;
 		currentWord.setDisplayed(true);
 		currentWord.setReveals(revealCount);
@@ -611,7 +611,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 	private void openHelpDialog() {
 		Intent intent = new Intent(MainActivity.this, HelpDialog.class);
-		startActivityForResult(intent, 111);
+		startActivityForResult(intent, IConstants.HELPDIALOGREQUESTCODE);
 	}
 
 	/**
@@ -621,18 +621,18 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 222) {
+		if (resultCode == IConstants.MOREREVEALSRESPONSECODE) {
 			handleMoreReveals();
-		} else if (resultCode == 333) {
+		} else if (resultCode == IConstants.SHOWLETTERRESPONSECODE) {
 			showLetterCount++;
 			handleShowLetter();
-		} else if (resultCode == 444) {
+		} else if (resultCode == IConstants.REMOVELETTERSRESPONSECODE) {
 			handleRemoveLetters();
-		} else if (resultCode == 555) {
+		} else if (resultCode == IConstants.THOUSANDCOINSRESPONSECODE) {
 			addCoins(1000);
-		} else if (resultCode == 666) {
+		} else if (resultCode == IConstants.TWOTHOUSANDRESPONSECODE) {
 			addCoins(2000);
-		} else if (resultCode == 777) {
+		} else if (resultCode == IConstants.FIVETHOUSANDRESPONSECODE) {
 			addCoins(5000);
 		}
 	}
@@ -727,9 +727,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		currentCoins -= 100;
 		// Costs 100 coins. Above level 10 a purchase adds 8 reveals, otherwise 3.
 		if (currentLevel > 10)
-			revealCount += 8;
+			revealCount += IConstants.INCREMENTREVEALSHIGHLEVEL;
 		else
-			revealCount += 3;
+			revealCount += IConstants.INCREMENTREVEALSLOWLEVEL;
 
 		currentWord.setReveals(revealCount);
 		dbHelper.updateCoinsData(currentCoins, currentLevel);
