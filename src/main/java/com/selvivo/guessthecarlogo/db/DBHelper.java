@@ -32,14 +32,14 @@ public class DBHelper {
 
 	private void open(Context context)
 	{	
-		db = context.openOrCreateDatabase(IDBConstants.DATABASE_NAME,0,null);
+		db = context.openOrCreateDatabase(IDBConstants.DATABASE_NAME,Context.MODE_PRIVATE,null);
 	}
 
 	public void insertWordData(List<Word> words)
 	{
 		if(!db.isOpen())
 		{
-			db = context.openOrCreateDatabase(IDBConstants.DATABASE_NAME,0,null);
+			db = context.openOrCreateDatabase(IDBConstants.DATABASE_NAME,Context.MODE_PRIVATE,null);
 		}
 		for(Word word:words)
 		{
@@ -59,7 +59,7 @@ public class DBHelper {
 	{
 		if(!db.isOpen())
 		{
-			db = context.openOrCreateDatabase(IDBConstants.DATABASE_NAME,0,null);
+			db = context.openOrCreateDatabase(IDBConstants.DATABASE_NAME,Context.MODE_PRIVATE,null);
 		}
 		ContentValues initialValues = new ContentValues();
 		initialValues.putNull(IDBConstants.ID_COLUMN);
@@ -77,7 +77,7 @@ public class DBHelper {
 	{
 		if(!db.isOpen())
 		{
-			db = context.openOrCreateDatabase(IDBConstants.DATABASE_NAME,0,null);
+			db = context.openOrCreateDatabase(IDBConstants.DATABASE_NAME,Context.MODE_PRIVATE,null);
 		}
 
 		String selectQuery = "SELECT * FROM " + IDBConstants.COINS_TABLE_NAME;
@@ -105,7 +105,7 @@ public class DBHelper {
 	{
 		if(!db.isOpen())
 		{
-			db = context.openOrCreateDatabase(IDBConstants.DATABASE_NAME,0,null);
+			db = context.openOrCreateDatabase(IDBConstants.DATABASE_NAME,Context.MODE_PRIVATE,null);
 		}
 		ContentValues initialValues = new ContentValues();
 		initialValues.put(IDBConstants.COINS, coins);
@@ -120,7 +120,7 @@ public class DBHelper {
 	{
 		if(!db.isOpen())
 		{
-			db = context.openOrCreateDatabase(IDBConstants.DATABASE_NAME,0,null);
+			db = context.openOrCreateDatabase(IDBConstants.DATABASE_NAME,Context.MODE_PRIVATE,null);
 		}
 		ContentValues initialValues = new ContentValues();
 		initialValues.put(IDBConstants.ID_COLUMN,id);
@@ -143,7 +143,7 @@ public class DBHelper {
 		Word word = new Word();
 		if(!db.isOpen())
 		{
-			db = context.openOrCreateDatabase(IDBConstants.DATABASE_NAME,0,null);
+			db = context.openOrCreateDatabase(IDBConstants.DATABASE_NAME,Context.MODE_PRIVATE,null);
 		}
 		String searchOnWordQuery ="";
 		// -1 matches all words; 0 or 1 is compared directly with ISDISPLAYED.
