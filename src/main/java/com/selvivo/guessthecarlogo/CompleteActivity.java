@@ -12,7 +12,7 @@ import com.google.ads.AdView;
 
 public class CompleteActivity extends Activity{
 	private AdView adView;
-	private RelativeLayout addbannerRelative;
+	private RelativeLayout adBannerRelative;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -40,11 +40,11 @@ public class CompleteActivity extends Activity{
 	}
 
 	private void showAdmobAdvertisement() {
-		addbannerRelative = (RelativeLayout) findViewById(R.id.addbanner);
+		adBannerRelative = (RelativeLayout) findViewById(R.id.addbanner);
         adView = new AdView(this, AdSize.SMART_BANNER, getString(R.string.adMobPublisherId));
 		// Clearing the container first keeps exactly one banner in it.
-		addbannerRelative.removeAllViews();
-		addbannerRelative.addView(adView);
+		adBannerRelative.removeAllViews();
+		adBannerRelative.addView(adView);
         AdRequest adRequest = new AdRequest();
         adView.loadAd(adRequest);
 	}

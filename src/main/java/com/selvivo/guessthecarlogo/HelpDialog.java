@@ -15,7 +15,7 @@ import com.selvivo.guessthecarlogo.db.DBHelper;
 
 public class HelpDialog extends Activity implements View.OnClickListener {
 	
-	private RelativeLayout cancelRelative, moreRevealsRelative, showletterRelative, removeLettersRelative, getMoreCoinsRelative, addbannerRelative;
+	private RelativeLayout cancelRelative, moreRevealsRelative, showletterRelative, removeLettersRelative, getMoreCoinsRelative, adBannerRelative;
 	private DBHelper dbHelper;
 	
 	private AdView adView;
@@ -70,10 +70,10 @@ public class HelpDialog extends Activity implements View.OnClickListener {
 	}
 	
 	private void showAdmobAdvertisement() {
-		addbannerRelative = (RelativeLayout) findViewById(R.id.addbanner);
+		adBannerRelative = (RelativeLayout) findViewById(R.id.addbanner);
         adView = new AdView(activity, AdSize.SMART_BANNER, context.getString(R.string.adMobPublisherId));
-		addbannerRelative.removeAllViews();
-		addbannerRelative.addView(adView);
+		adBannerRelative.removeAllViews();
+		adBannerRelative.addView(adView);
         AdRequest adRequest = new AdRequest();
         adView.loadAd(adRequest);
 	}

@@ -37,9 +37,9 @@ public class IConstants {
 	public static final boolean FROM_GOOGLEPLAY = true;
 	public static final boolean FROM_SAMSUNG = false;
 	
-	public static String THOUSDANSPACK = "thousand_pack_carlogo";
-	public static String TWOTHOUSDANSPACK = "twothousand_pack_carlogo";
-	public static String FIVETHOUSDANSPACK = "fivethousand_pack_carlogo";
+	public static String THOUSANDPACK = "thousand_pack_carlogo";
+	public static String TWOTHOUSANDPACK = "twothousand_pack_carlogo";
+	public static String FIVETHOUSANDPACK = "fivethousand_pack_carlogo";
 	
 	public static String TAPJOYAPPID = "YOUR_TAPJOY_APP_ID";
 	public static String TAPJOYSECRETKEY = "YOUR_TAPJOY_SECRET_KEY";

@@ -46,7 +46,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	private List<ImageView> squareImages;
 
 	private AdView adView;
-	private RelativeLayout addbannerRelative;
+	private RelativeLayout adBannerRelative;
 	private InterstitialAd interstitial;
 
 	int count = 0;
@@ -277,7 +277,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				Thread.sleep(500);
 			} catch (InterruptedException e) {
 			}
-			runOnUiThread(uiThread);
+			runOnUiThread(gridUIRunnable);
 		}
 	};
 
@@ -285,7 +285,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		setLetters();
 	}
 
-	private Runnable uiThread = new Runnable() {
+	private Runnable gridUIRunnable = new Runnable() {
 		public void run() {
 			try {
 				Thread.sleep(500);
@@ -303,10 +303,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	 * must not change.
 	 */
 	private void setLetters() {
-		String word = getShuffeldWord();
+		String word = getShuffledWord();
 		int i = 0;
 		// Reads exactly one character per button, so the shuffled string must have at least
-		// letterImages.size() characters; getShuffeldWord always returns 16.
+		// letterImages.size() characters; getShuffledWord always returns 16.
 		for (i = 0; i < letterImages.size(); i++) {
 			char ch = word.charAt(i);
 			int resID = getResId(ch + "");
@@ -379,22 +379,22 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	 * with random letters, then shuffled. The answer must be at most 16 letters long, or the
 	 * padding array size goes negative and this throws.
 	 */
-	private String getShuffeldWord() {
+	private String getShuffledWord() {
 		String rightpart = currentWord.getWord().replace("_", "");
 		int strlen = 16 - rightpart.length();
 
 		Random rGen = new Random();
-		char[] teststr;
-		teststr = new char[strlen];
+		char[] padding;
+		padding = new char[strlen];
 		int rInt;
 		for (int i = 0; i < strlen; i++) {
 			// nextInt(25) gives 0 to 24, so padding letters run from 'a' (97) to 'y' (121).
 			rInt = rGen.nextInt(25);
 			rInt = rInt + 97;
-			teststr[i] = (char) rInt;
+			padding[i] = (char) rInt;
 		}
 		String g = "";
-		g = String.copyValueOf(teststr);
+		g = String.copyValueOf(padding);
 		rightpart = (rightpart + g);
 		char[] rightsplit = new char[rightpart.length()];
 		rightpart.getChars(0, rightpart.length(), rightsplit, 0);
@@ -432,11 +432,11 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void showAdmobAdvertisement() {
-		addbannerRelative = (RelativeLayout) findViewById(R.id.addbanner);
+		adBannerRelative = (RelativeLayout) findViewById(R.id.addbanner);
 		adView = new AdView(MainActivity.this, AdSize.SMART_BANNER,
 				getString(R.string.adMobPublisherId));
-		addbannerRelative.removeAllViews();
-		addbannerRelative.addView(adView);
+		adBannerRelative.removeAllViews();
+		adBannerRelative.addView(adView);
 		adView.loadAd(new AdRequest());
 		showInterstitialAd();
 	}
@@ -647,11 +647,11 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				if (!img.getTag().toString().split(" ")[2].equals("AA")) {
 					int pos = Integer.parseInt(img.getTag().toString()
 							.split(" ")[3]);
-					ImageView imgg = letterImages.get(pos);
-					String resID = imgg.getTag().toString().split(" ")[1];
-					imgg.setVisibility(View.VISIBLE);
-					imgg.setTag("0 " + resID + " "
-							+ imgg.getTag().toString().split(" ")[2] + " "
+					ImageView letterImg = letterImages.get(pos);
+					String resID = letterImg.getTag().toString().split(" ")[1];
+					letterImg.setVisibility(View.VISIBLE);
+					letterImg.setTag("0 " + resID + " "
+							+ letterImg.getTag().toString().split(" ")[2] + " "
 							+ img.getTag().toString().split(" ")[3]);
 					charCount--;
 					letterImages.set(pos, img);
@@ -669,12 +669,12 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				if (img.getTag().toString().split(" ")[2].equals("AA")) {
 					for (int j = 0; j < letterImages.size(); j++) {
 						ImageView letter = letterImages.get(j);
-						String chh = letter.getTag().toString().split(" ")[2];
-						if (chh.charAt(0) == word.charAt(i)
+						String ch = letter.getTag().toString().split(" ")[2];
+						if (ch.charAt(0) == word.charAt(i)
 								&& letter.getVisibility() == View.VISIBLE) {
 							letter.setVisibility(View.INVISIBLE);
-							img.setImageResource(getResId(chh));
-							img.setTag("1 " + getResId(chh) + " " + chh + " "
+							img.setImageResource(getResId(ch));
+							img.setTag("1 " + getResId(ch) + " " + ch + " "
 									+ j + " " + i);
 							squareImages.set(i, img);
 							break squares;

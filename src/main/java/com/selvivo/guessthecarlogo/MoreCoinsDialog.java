@@ -41,11 +41,11 @@ public class MoreCoinsDialog extends Activity implements View.OnClickListener,
 		if (clickedView == cancelRelative)
 			finish();
 		else if (clickedView == thousandRelative)
-			buy(IConstants.THOUSDANSPACK);
+			buy(IConstants.THOUSANDPACK);
 		else if (clickedView == twoThousandRelative)
-			buy(IConstants.TWOTHOUSDANSPACK);
+			buy(IConstants.TWOTHOUSANDPACK);
 		else if (clickedView == fiveThousandRelative)
-			buy(IConstants.FIVETHOUSDANSPACK);
+			buy(IConstants.FIVETHOUSANDPACK);
 	}
 
 	private void buy(String productId) {
@@ -60,11 +60,11 @@ public class MoreCoinsDialog extends Activity implements View.OnClickListener,
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if (productId.equals(IConstants.THOUSDANSPACK))
+		if (productId.equals(IConstants.THOUSANDPACK))
 			setResult(IConstants.THOUSANDCOINSRESPONSECODE);
-		else if (productId.equals(IConstants.TWOTHOUSDANSPACK))
+		else if (productId.equals(IConstants.TWOTHOUSANDPACK))
 			setResult(IConstants.TWOTHOUSANDRESPONSECODE);
-		else if (productId.equals(IConstants.FIVETHOUSDANSPACK))
+		else if (productId.equals(IConstants.FIVETHOUSANDPACK))
 			setResult(IConstants.FIVETHOUSANDRESPONSECODE);
 		finish();
 	}

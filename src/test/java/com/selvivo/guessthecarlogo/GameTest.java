@@ -272,7 +272,7 @@ public class GameTest {
 		assertEquals("Purchase not made", ShadowToast.getTextOfLatestToast());
 		assertEquals("600##1", coinsAndLevel());
 
-		String[] packs = { IConstants.THOUSDANSPACK, IConstants.TWOTHOUSDANSPACK, IConstants.FIVETHOUSDANSPACK };
+		String[] packs = { IConstants.THOUSANDPACK, IConstants.TWOTHOUSANDPACK, IConstants.FIVETHOUSANDPACK };
 		int[] coins = { 1600, 3600, 8600 };
 		for (int i = 0; i < packs.length; i++) {
 			if (i > 0)
@@ -289,7 +289,7 @@ public class GameTest {
 		HelpDialog help = openFromGame(R.id.hintImg, HelpDialog.class, IConstants.HELPDIALOGREQUESTCODE);
 		help.findViewById(R.id.getMoreCoinsRelative).performClick();
 		MoreCoinsDialog shop = open(help, MoreCoinsDialog.class, IConstants.MORECOINSDIALOGREQUESTCODE);
-		shop.onPurchaseFinished(IConstants.THOUSDANSPACK, true);
+		shop.onPurchaseFinished(IConstants.THOUSANDPACK, true);
 		back(help, shop);
 		backToGame(help);
 		assertEquals("1600", text(R.id.coinsText));
