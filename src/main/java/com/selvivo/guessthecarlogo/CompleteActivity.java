@@ -45,8 +45,7 @@ public class CompleteActivity extends Activity{
 		// Clearing the container first keeps exactly one banner in it.
 		adBannerRelative.removeAllViews();
 		adBannerRelative.addView(adView);
-        AdRequest adRequest = new AdRequest();
-        adView.loadAd(adRequest);
+        adView.loadAd(new AdRequest());
 	}
 
 	@Override

@@ -74,8 +74,7 @@ public class HelpDialog extends Activity implements View.OnClickListener {
         adView = new AdView(activity, AdSize.SMART_BANNER, context.getString(R.string.adMobPublisherId));
 		adBannerRelative.removeAllViews();
 		adBannerRelative.addView(adView);
-        AdRequest adRequest = new AdRequest();
-        adView.loadAd(adRequest);
+        adView.loadAd(new AdRequest());
 	}
 
 	@Override

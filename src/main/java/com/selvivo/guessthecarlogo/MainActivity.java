@@ -22,7 +22,6 @@ import com.google.ads.InterstitialAd;
 import com.selvivo.guessthecarlogo.db.DBHelper;
 import com.selvivo.guessthecarlogo.db.Word;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -42,7 +41,6 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 	private RelativeLayout relativeLayout, correctRelative;
 
-	private ImageView[] imagesArray;
 	private List<ImageView> squareImages;
 
 	private AdView adView;
@@ -216,11 +214,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				lines = 2;
 			secondWordIndex = wordString.indexOf("_");
 			wordString = wordString.replace("_", "");
-			imagesArray = new ImageView[wordString.length()];
-
 			for (int i = 0; i < wordString.length(); i++) {
-				imagesArray[i] = new ImageView(MainActivity.this);
-				squareImages.add(imagesArray[i]);
+				squareImages.add(new ImageView(MainActivity.this));
 			}
 
 			word.setDisplayed(false);
@@ -384,18 +379,12 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		int strlen = 16 - rightpart.length();
 
 		Random rGen = new Random();
-		char[] padding;
-		padding = new char[strlen];
-		int rInt;
+		char[] padding = new char[strlen];
 		for (int i = 0; i < strlen; i++) {
 			// nextInt(25) gives 0 to 24, so padding letters run from 'a' (97) to 'y' (121).
-			rInt = rGen.nextInt(25);
-			rInt = rInt + 97;
-			padding[i] = (char) rInt;
+			padding[i] = (char) (rGen.nextInt(25) + 97);
 		}
-		String g = "";
-		g = String.copyValueOf(padding);
-		rightpart = (rightpart + g);
+		rightpart = rightpart + String.copyValueOf(padding);
 		char[] rightsplit = new char[rightpart.length()];
 		rightpart.getChars(0, rightpart.length(), rightsplit, 0);
 		// Each position triggers 4 random swaps, so a 16-letter pool gets 64 swaps in total.
@@ -408,10 +397,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				rightsplit[secondrand] = temp;
 			}
 		}
-		String value = "";
-		value = String.copyValueOf(rightsplit);
-
-		return value;
+		return String.copyValueOf(rightsplit);
 	}
 
 	/**
@@ -422,10 +408,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	public static int getResId(String drawableName) {
 
 		try {
-			Class<R.drawable> res = R.drawable.class;
-			Field field = res.getField(drawableName);
-			int drawableId = field.getInt(null);
-			return drawableId;
+			return R.drawable.class.getField(drawableName).getInt(null);
 		} catch (Exception e) {
 		}
 		return 0;
@@ -583,8 +566,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		correctRelative.setVisibility(View.VISIBLE);
 		dbHelper.updateCoinsData(currentCoins, currentLevel);
 		dbHelper.updateData(currentWord.getId(), currentWord);
-		Thread thread = new Thread(wordsloadRunnable);
-		thread.start();
+		new Thread(wordsloadRunnable).start();
 	}
 
 	private Runnable wordsloadRunnable = new Runnable() {
@@ -744,8 +726,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void showInterstitialAd() {
-		AdRequest adRequest = new AdRequest();
-		interstitial.loadAd(adRequest);
+		interstitial.loadAd(new AdRequest());
 		interstitial.setAdListener(this);
 	}
 

@@ -168,7 +168,7 @@ public class DBHelper {
 			// VISIBLEGRIDS, REVEALS.
 			word.setId(cursor.getInt(0));
 			word.setWord(cursor.getString(1));
-			word.setDisplayed(cursor.getInt(2)==1?true:false);
+			word.setDisplayed(cursor.getInt(2)==1);
 			word.setVisibleGrids(cursor.getString(3));
 			word.setReveals(cursor.getInt(4));
 			cursor.close();
